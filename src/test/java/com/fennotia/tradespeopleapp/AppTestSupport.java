@@ -5,22 +5,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.fennotia.tradespeopleapp.model.appSingletonClasses;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import tpa.TpaServer;
 
 /** Starts MainActivity as the launcher does and waits for the screens' background work. */
 final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Clears what an earlier test left in the singleton, then saves the given country (0: none). */
-    static void resetState(int countryId, String countryName) {
+    private static HttpServer services;
+
+    /**
+     * Starts or stops the TPA services stand-in, clears what an earlier test left in the singleton,
+     * then saves the given country (0: none).
+     */
+    static void resetState(boolean servicesUp, int countryId, String countryName) {
+        try {
+            if (servicesUp && services == null) {
+                services = TpaServer.start(80);
+            } else if (!servicesUp && services != null) {
+                services.stop(0);
+                services = null;
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        TpaServer.requests.clear();
         appSingletonClasses singleton = appSingletonClasses.getInstance();
         singleton.setBaseURL("");
         singleton.setLatitude("");
@@ -33,10 +56,35 @@ final class AppTestSupport {
         }
     }
 
+    static MainActivity activity;
+
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> screen(activity) != null);
         return activity;
+    }
+
+    /** From the Location screen, as "current location" does with the device at Dublin's centre. */
+    static CategoriesFragment openCategories(MainActivity activity) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(53.35);
+        here.setLongitude(-6.26);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.editTextEnterAddress));
+        activity.findViewById(R.id.btnAddressCurrentAddress).performClick();
+        waitFor(() -> screen(activity) instanceof CategoriesFragment
+                && ((CategoriesFragment) screen(activity)).categoryAdapter != null);
+        return (CategoriesFragment) screen(activity);
+    }
+
+    /** From Categories, a tap on the named category; waits for the trader list. */
+    static TraderListFragment openTraders(MainActivity activity, String category) {
+        CategoriesFragment categories = openCategories(activity);
+        categories.getListView().performItemClick(null, categories.categoryAdapter.getPosition(category), 0);
+        waitFor(() -> screen(activity) instanceof TraderListFragment
+                && ((TraderListFragment) screen(activity)).adapterTraderList != null);
+        return (TraderListFragment) screen(activity);
     }
 
     static Fragment screen(Activity activity) {
@@ -52,7 +100,7 @@ final class AppTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; shown: " + (activity == null ? null : screen(activity)));
             }
             try {
                 Thread.sleep(20);

@@ -21,7 +21,7 @@ public class MainActivityTest {
 
     @Test
     public void startWithoutServicesShowsLocationUnavailable() {
-        AppTestSupport.resetState(0, null);
+        AppTestSupport.resetState(false, 0, null);
         MainActivity activity = AppTestSupport.start();
 
         assertTrue(screen(activity) instanceof LocationFragment);
@@ -34,7 +34,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerOpensEachScreenAndMarksItsItem() {
-        AppTestSupport.resetState(3, "Ireland");
+        AppTestSupport.resetState(false, 1, "Ireland");
         MainActivity activity = AppTestSupport.start();
         ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
         assertEquals(0, drawer.getCheckedItemPosition());

@@ -11,14 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Not a test: the README's start command. It starts MainActivity under Robolectric, as the launcher
- * does, and prints the screen that it shows.
+ * Not a test: the README's start command. It starts the TPA services stand-in and MainActivity under
+ * Robolectric, as the launcher does, and prints the screen that it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() {
+        AppTestSupport.resetState(true, 1, "Ireland");
         MainActivity activity = AppTestSupport.start();
         System.out.println("Screen: " + activity.getTitle() + " (" + AppTestSupport.screen(activity).getClass().getSimpleName() + ")");
         print(activity.findViewById(R.id.frame_container));
