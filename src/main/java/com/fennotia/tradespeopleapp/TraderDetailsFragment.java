@@ -541,7 +541,7 @@ public class TraderDetailsFragment extends Fragment {
                     for (Iterator<FavoriteList> iterator2 = favoritetraderdatalists.iterator(); iterator2.hasNext(); ) {
                         fl = iterator2.next();
                         if (fl.getCountryId() == country_id && fl.getTraderId() == trader_id) {
-                            menu.getItem(0).setIcon(getResources().getDrawable(R.drawable.ic_favorites_selected));
+                            menu.findItem(R.id.menu_item_favorite).setIcon(getResources().getDrawable(R.drawable.ic_favorites_selected));
                             break;
                         }
                     }
