@@ -7,6 +7,9 @@ package com.google.android.gms.maps;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -25,7 +28,7 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
-    private int markerCount;
+    private final List<Marker> markers = new ArrayList<Marker>();
 
     GoogleMap(MapView mapView) {
         this.mapView = mapView;
@@ -44,7 +47,14 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(this, "m" + markerCount++, options);
+        Marker marker = new Marker(this, "m" + markers.size(), options);
+        markers.add(marker);
+        return marker;
+    }
+
+    /** What a person sees on the map: its markers, in the order they were added. */
+    public List<Marker> getMarkers() {
+        return markers;
     }
 
     public void animateCamera(CameraUpdate update) {

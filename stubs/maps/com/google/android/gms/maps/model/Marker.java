@@ -23,6 +23,14 @@ public final class Marker {
         return id;
     }
 
+    public LatLng getPosition() {
+        return options.position;
+    }
+
+    public String getTitle() {
+        return options.title;
+    }
+
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }
