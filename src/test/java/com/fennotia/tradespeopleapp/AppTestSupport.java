@@ -33,16 +33,7 @@ final class AppTestSupport {
      * then saves the given country (0: none).
      */
     static void resetState(boolean servicesUp, int countryId, String countryName) {
-        try {
-            if (servicesUp && services == null) {
-                services = TpaServer.start(80);
-            } else if (!servicesUp && services != null) {
-                services.stop(0);
-                services = null;
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        services(servicesUp);
         TpaServer.requests.clear();
         appSingletonClasses singleton = appSingletonClasses.getInstance();
         singleton.setBaseURL("");
@@ -53,6 +44,20 @@ final class AppTestSupport {
         if (countryId != 0) {
             RuntimeEnvironment.getApplication().getSharedPreferences("UserSettings", Context.MODE_PRIVATE).edit()
                     .putInt("country_id", countryId).putString("country_name", countryName).commit();
+        }
+    }
+
+    /** Starts or stops the TPA services stand-in. */
+    static void services(boolean up) {
+        try {
+            if (up && services == null) {
+                services = TpaServer.start(80);
+            } else if (!up && services != null) {
+                services.stop(0);
+                services = null;
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
