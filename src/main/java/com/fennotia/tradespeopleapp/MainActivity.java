@@ -53,8 +53,8 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer);
+		getActionBar().setIcon(R.drawable.ic_drawer);
+		getActionBar().setHomeButtonEnabled(true);
 
 		// A recreated activity gets its screen back from the fragment manager.
 		if (savedInstanceState == null) {
