@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import tpa.TpaServer;
 
@@ -94,6 +96,15 @@ final class AppTestSupport {
 
     static Fragment screen(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /**
+     * Waits until no screen is loading (no progress dialog shows), so that no background work
+     * finishes into a later test.
+     */
+    static void finishLoading() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     /** Runs the main looper until the condition holds, while AsyncTasks work in the background. */

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import tpa.TpaServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+
+    @After
+    public void finishLoading() {
+        AppTestSupport.finishLoading();
+    }
 
     @Test
     public void startFetchesBaseUrlAndShowsSavedCountryOrAsksForOne() {

@@ -17,6 +17,7 @@ import com.fennotia.tradespeopleapp.model.FavoriteList;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import tpa.TpaServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
+
+    @After
+    public void finishLoading() {
+        AppTestSupport.finishLoading();
+    }
 
     /** Opens the details of Liffey Plumbing (trader 102) from the Plumber list. */
     private static MainActivity openLiffeyDetails() {

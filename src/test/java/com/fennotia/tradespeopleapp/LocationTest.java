@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationTest.KnownPlacesGeocoder.class)
 public class LocationTest {
+
+    @After
+    public void finishLoading() {
+        AppTestSupport.finishLoading();
+    }
 
     /** The geocoder's answer under Robolectric: one known place, nothing for the rest. */
     @Implements(Geocoder.class)

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void finishLoading() {
+        AppTestSupport.finishLoading();
+    }
 
     @Test
     public void startWithoutServicesShowsLocationUnavailable() {
@@ -46,7 +52,7 @@ public class MainActivityTest {
         Class<?>[] screens = {LocationFragment.class, FavoritesFragment.class, ChangeCountryFragment.class};
         for (int item = 2; item >= 0; item--) {
             shadowOf(drawer).performItemClick(item);
-            AppTestSupport.waitFor(() -> true);
+            AppTestSupport.finishLoading();
             assertEquals(screens[item], screen(activity).getClass());
             assertEquals(item, drawer.getCheckedItemPosition());
             assertEquals(View.GONE, drawer.getVisibility());

@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapAndImagesTest {
+
+    @After
+    public void finishLoading() {
+        AppTestSupport.finishLoading();
+    }
 
     private static Fragment tagged(MainActivity activity, String tag) {
         return activity.getFragmentManager().findFragmentByTag(tag);
