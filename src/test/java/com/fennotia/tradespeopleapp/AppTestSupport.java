@@ -63,10 +63,8 @@ final class AppTestSupport {
         }
     }
 
-    static MainActivity activity;
-
     static MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> screen(activity) != null);
         return activity;
     }
@@ -116,7 +114,7 @@ final class AppTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting; shown: " + (activity == null ? null : screen(activity)));
+                throw new AssertionError("timed out waiting");
             }
             try {
                 Thread.sleep(20);
