@@ -104,7 +104,7 @@ public class LocationTest {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.editTextEnterAddress));
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
         activity.findViewById(R.id.btnAddressCurrentAddress).performClick();
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
