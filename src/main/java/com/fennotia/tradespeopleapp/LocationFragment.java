@@ -104,8 +104,7 @@ public class LocationFragment extends Fragment {
 				InputMethodManager inputManager = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-				inputManager.hideSoftInputFromWindow(getActivity()
-						.getCurrentFocus().getWindowToken(),
+				inputManager.hideSoftInputFromWindow(arg0.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				String address = editTextEnterAddress.getText().toString();
@@ -171,16 +170,16 @@ public class LocationFragment extends Fragment {
 					InputMethodManager inputManager = (InputMethodManager) getActivity()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-					inputManager.hideSoftInputFromWindow(getActivity()
-							.getCurrentFocus().getWindowToken(),
+					inputManager.hideSoftInputFromWindow(arg0.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 
-					// location is a field, so a value from an earlier successful click still
-					// passes the null check below when canGetLocation is false.
+					// location is a field. It is cleared when canGetLocation is false, so a value
+					// from an earlier successful click does not pass the null check below.
 					GPSTracker gps = new GPSTracker(getActivity());
 					if (gps.canGetLocation()) {
 						location = gps.getLocation();
 					} else {
+						location = null;
 						gps.showSettingsAlert();
 					}
 					if (location != null) {

@@ -76,7 +76,6 @@ final class AppTestSupport {
         here.setLongitude(-6.26);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
         activity.findViewById(R.id.btnAddressCurrentAddress).performClick();
         waitFor(() -> screen(activity) instanceof CategoriesFragment
                 && ((CategoriesFragment) screen(activity)).categoryAdapter != null);

@@ -73,6 +73,8 @@ public class LocationTest {
         KnownPlacesGeocoder.asked.clear();
         MainActivity activity = AppTestSupport.start();
 
+        // Go with nothing typed and nothing focused does nothing.
+        activity.findViewById(R.id.btnAddressGo).performClick();
         go(activity, "   ");
         assertTrue(KnownPlacesGeocoder.asked.isEmpty());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -104,7 +106,6 @@ public class LocationTest {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
         activity.findViewById(R.id.btnAddressCurrentAddress).performClick();
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,5 +115,15 @@ public class LocationTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(screen(activity) instanceof LocationFragment);
         assertEquals("", appSingletonClasses.getInstance().getLatitude());
+
+        // After a tap that found the device, a tap with no provider on does not reuse its position.
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppTestSupport.openCategories(activity);
+        activity.getFragmentManager().popBackStack();
+        waitFor(() -> screen(activity) instanceof LocationFragment);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        activity.findViewById(R.id.btnAddressCurrentAddress).performClick();
+        waitFor(() -> true);
+        assertTrue(screen(activity) instanceof LocationFragment);
     }
 }
