@@ -124,6 +124,10 @@ public class FavoritesFragment extends ListFragment {
 				traderdatalists = (ArrayList<FavoriteList>) ObjectSerializer
 						.deserialize(prefs.getString("FAVORITESLIST",
 								ObjectSerializer.serialize(new ArrayList())));
+				// A null result from deserializing is treated like an empty list.
+				if (traderdatalists == null) {
+					traderdatalists = new ArrayList<FavoriteList>();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				status = 1;

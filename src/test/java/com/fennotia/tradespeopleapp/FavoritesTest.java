@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import tpa.TpaServer;
@@ -103,6 +104,18 @@ public class FavoritesTest {
         assertTrue(TpaServer.requests.contains("/app/app/traderdetails?country_id=1&trader_id=102"));
         assertEquals("Plumber", activity.getTitle().toString());
         assertEquals(R.drawable.ic_favorites_selected, starIcon(activity));
+    }
+
+    @Test
+    public void anEmptyStoredValueShowsNoFavorites() {
+        AppTestSupport.resetState(true, 1, "Ireland");
+        RuntimeEnvironment.getApplication().getSharedPreferences("FAVORITESLIST", Context.MODE_PRIVATE).edit()
+                .putString("FAVORITESLIST", "").commit();
+        MainActivity activity = AppTestSupport.start();
+        shadowOf((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(1);
+        waitFor(() -> screen(activity) instanceof FavoritesFragment
+                && ((FavoritesFragment) screen(activity)).adapterTraderList != null);
+        assertEquals(0, ((FavoritesFragment) screen(activity)).getListView().getCount());
     }
 
     @Test
