@@ -161,12 +161,16 @@ public class TraderMapListFragment extends Fragment implements GoogleMap.OnInfoW
                             ((AQuery) aq.id(imgTraderMapImage)).image(traderDetails.getTraderImage(), true, true, 0, 0, new BitmapAjaxCallback() {
 
                                 // Runs once the image arrives. It sets the bitmap, then asks for a
-                                // refresh so the open window is redrawn with it.
+                                // refresh so the open window is redrawn with it. A memory-cache hit
+                                // arrives at once, while the window is still being built, so it
+                                // needs none.
                                 @Override
                                 public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                                     iv.setImageBitmap(bm);
                                     Marker marker1 = marker;
-                                    getInfoContents(marker);
+                                    if (status.getSource() != AjaxStatus.MEMORY) {
+                                        getInfoContents(marker);
+                                    }
                                 }
                             });
                         }
