@@ -149,8 +149,8 @@ public class ChangeCountryFragment extends Fragment{
 			
 			//loading countries to country change ddl
 			task = new LoadListTask();
-			// The task fills countries in place, and the adapter below wraps that same list.
-			// onPostExecute's refresh then shows the loaded names.
+			// The adapter below wraps countries, and onPostExecute adds the loaded names to it on
+			// the UI thread, then refreshes it.
 			task.execute("none");
 			
 			adapter = new ArrayAdapter<String> (getActivity(),R.layout.change_country_dropdown, countries); 
@@ -165,6 +165,9 @@ public class ChangeCountryFragment extends Fragment{
 
 	//getting countries and loading countries to ddl
 	private class LoadListTask extends AsyncTask<String, Void, Integer> {
+		// The names read off the UI thread, kept apart from the adapter's list while it shows.
+		ArrayList<String> names = new ArrayList<String>();
+
 		@Override
 		protected void onPreExecute(){
 			progress = new ProgressDialog(getActivity());
@@ -203,13 +206,13 @@ public class ChangeCountryFragment extends Fragment{
 				    singleCountry.setCountryId(Integer.parseInt(key));
 				    singleCountry.setCountryName(value);
 				    countryList.add(singleCountry);
-				    countries.add(value);
+				    names.add(value);
 				}
 				//sorting in alphabetical order
 				IgnoreCaseComparator icc = new IgnoreCaseComparator();
 				// Only the names are sorted. countryList keeps server order, and the click handler
 				// looks ids up by name.
-				Collections.sort(countries,icc);
+				Collections.sort(names,icc);
 				
 				return 0;
 			}
@@ -225,8 +228,8 @@ public class ChangeCountryFragment extends Fragment{
 			progress.dismiss();
 			if(result == 0) {
 				spnr.setEnabled(true);
-				// The list was filled in place, so the adapter only needs to be told the data
-				// changed.
+				// The loaded names join the adapter's list here, on the UI thread.
+				countries.addAll(names);
 				adapter.notifyDataSetChanged();	
 			}
 			else{
