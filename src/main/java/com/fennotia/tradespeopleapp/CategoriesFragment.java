@@ -83,7 +83,7 @@ public class CategoriesFragment extends ListFragment implements SearchView.OnQue
 			int country_id = settings.getInt("country_id", 0);
 			
 			// A country_id of 0 is the getInt default, so no country has been saved yet and the
-			// country picker replaces this fragment. The category load below still starts.
+			// country picker replaces this fragment. Nothing below runs, so no category load starts.
 			if(country_id == 0){
 				FragmentTransaction ft; 
 				  ft = getFragmentManager().beginTransaction();
@@ -91,9 +91,10 @@ public class CategoriesFragment extends ListFragment implements SearchView.OnQue
 				  ft.replace(R.id.frame_container, changeCountryFragment );
 				  ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 				  ft.commit();
+				  return rootView;
 			}
-			if(singleton.getLatitude() == "" 
-					|| singleton.getLongitude() == ""){
+			if("".equals(singleton.getLatitude()) 
+					|| "".equals(singleton.getLongitude())){
 				FragmentTransaction ft; 
 				  ft = getFragmentManager().beginTransaction();
 				  Fragment locationFragment = new LocationFragment();

@@ -126,8 +126,8 @@ public class TraderDetailsFragment extends Fragment {
                         "UserSettings", Context.MODE_PRIVATE);
                 country_id = idPref2.getInt("country_id", 0);
 
-                // With no saved country, this fragment is replaced by the country picker. The rest
-                // of the method still runs, because commit only schedules the transaction.
+                // With no saved country, this fragment is replaced by the country picker, and the
+                // rest of the method does not run.
                 if (country_id == 0) {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -137,9 +137,10 @@ public class TraderDetailsFragment extends Fragment {
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
                     ft.commit();
+                    return rootView;
                 }
 
-                if (singleton.getLatitude() == "" || singleton.getLongitude() == "") {
+                if ("".equals(singleton.getLatitude()) || "".equals(singleton.getLongitude())) {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     Fragment locationFragment = (Fragment) new LocationFragment();
@@ -149,7 +150,7 @@ public class TraderDetailsFragment extends Fragment {
                     ft.commit();
                 }
 
-                if (singleton.getCategoryId() == 0 || singleton.getCategoryName() == "") {
+                if (singleton.getCategoryId() == 0 || "".equals(singleton.getCategoryName())) {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     Fragment categoriesFragment = (Fragment) new CategoriesFragment();
@@ -176,6 +177,7 @@ public class TraderDetailsFragment extends Fragment {
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
                     ft.commit();
+                    return rootView;
                 }
 
                 // An empty string is the default title when no category name was passed.

@@ -66,26 +66,27 @@ public class TraderImagesFragment extends Fragment {
 			if (!from_favorite_list){
 				SharedPreferences settings = getActivity().getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
 				country_id = settings.getInt("country_id", 0);	
-			// A country id of 0 means none is chosen, so the country picker replaces this screen.
-			// Nothing returns here, so the image load below still starts.
+			// A country id of 0 means none is chosen, so the country picker replaces this screen
+			// and no image load starts.
 			if (country_id==0){
 				android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
 				android.app.Fragment addFragment = new ChangeCountryFragment();
 				ft.replace(R.id.frame_container,addFragment);
 				ft.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.commit();
+				return rootView;
 			}	
 			
 			// With no stored location, the location screen replaces this one. With no category id
 			// or name, the category screen does.
-			if (singleton.getLatitude()=="" || singleton.getLongitude()==""){
+			if ("".equals(singleton.getLatitude()) || "".equals(singleton.getLongitude())){
 				android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
 				android.app.Fragment addFragment = new LocationFragment();
 				ft.replace(R.id.frame_container,addFragment,"LocationFragment");
 				ft.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.commit();
 			}
-			if (singleton.getCategoryId()==0 || singleton.getCategoryName()==""){
+			if (singleton.getCategoryId()==0 || "".equals(singleton.getCategoryName())){
 				android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
 				android.app.Fragment addFragment = new CategoriesFragment();
 				ft.replace(R.id.frame_container,addFragment,"CategoriesFragment");
@@ -106,6 +107,7 @@ public class TraderImagesFragment extends Fragment {
 					ft.replace(R.id.frame_container,addFragment);
 					ft.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					ft.commit();
+					return rootView;
 				}	
 				getActivity().setTitle(this.getArguments().getString("favorite_category_name",""));
 			}

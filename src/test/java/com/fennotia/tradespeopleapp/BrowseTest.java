@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -84,6 +85,26 @@ public class BrowseTest {
         waitFor(() -> !activity.findViewById(R.id.btnCountryGo).isEnabled());
         assertEquals(Arrays.asList("No records available."), items(spinner.getAdapter()));
         assertFalse(spinner.isEnabled());
+    }
+
+    @Test
+    public void screensOpenedWithoutACountryAskForOneAndLoadNothingElse() {
+        AppTestSupport.resetState(true, 0, null);
+        MainActivity activity = AppTestSupport.start();
+        Fragment[] screens = {new CategoriesFragment(), new TraderListFragment(),
+                new TraderDetailsFragment(), new TraderImagesFragment()};
+        for (Fragment opened : screens) {
+            AppTestSupport.finishLoading();
+            TpaServer.requests.clear();
+            Bundle bundle = new Bundle();
+            bundle.putInt("trader_id", 102);
+            opened.setArguments(bundle);
+            activity.getFragmentManager().beginTransaction().replace(R.id.frame_container, opened).commit();
+            activity.getFragmentManager().executePendingTransactions();
+            waitFor(() -> screen(activity) instanceof ChangeCountryFragment);
+            AppTestSupport.finishLoading();
+            assertEquals(opened.getClass().getSimpleName(), Arrays.asList("/app/app/countrylist"), TpaServer.requests);
+        }
     }
 
     @Test
