@@ -471,7 +471,7 @@ public class TraderDetailsFragment extends Fragment {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                Uri.parse("geo:0,0?q=" + traderContactAddress));
+                                Uri.parse("geo:0,0?q=" + Uri.encode(traderContactAddress)));
                         startActivity(intent);
                     }
                 });

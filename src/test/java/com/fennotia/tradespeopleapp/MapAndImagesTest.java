@@ -121,7 +121,7 @@ public class MapAndImagesTest {
         activity.findViewById(R.id.txtTraderDetailsTraderContactAddress).performClick();
         Intent geo = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:0,0?q=1 O'Connell St, Dublin", geo.getData().toString());
+        assertEquals("geo:0,0?q=1%20O'Connell%20St%2C%20Dublin", geo.getData().toString());
         activity.findViewById(R.id.buttonViewVideo).performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
