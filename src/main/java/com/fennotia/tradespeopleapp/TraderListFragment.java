@@ -364,6 +364,7 @@ public class TraderListFragment extends ListFragment {
             	}
             	// On failure the list is reset to empty, so the map action finds nothing to show.
             	traderdatalists = new ArrayList<TraderList>();
+            	adapterTraderList = new TraderListAdapter(getActivity(), traderdatalists);
         		traderlist.setAdapter(adapterTraderList);
         	}
         	

@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tpa.TpaServer;
@@ -64,9 +65,14 @@ final class AppTestSupport {
     }
 
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> screen(activity) != null);
-        return activity;
+        return launch().get();
+    }
+
+    /** Starts MainActivity; its controller recreates it as a rotation does. */
+    static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> screen(controller.get()) != null);
+        return controller;
     }
 
     /** From the Location screen, as "current location" does with the device at Dublin's centre. */

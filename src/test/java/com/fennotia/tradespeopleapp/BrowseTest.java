@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,17 @@ public class BrowseTest {
         list.performItemClick(null, 1, 0);
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("TraderDetailsFragment") != null);
         assertEquals(102, activity.getFragmentManager().findFragmentByTag("TraderDetailsFragment").getArguments().getInt("trader_id"));
+    }
+
+    @Test
+    public void traderListReloadedWithServicesDownShowsNoRows() {
+        AppTestSupport.resetState(true, 1, "Ireland");
+        ActivityController<MainActivity> controller = AppTestSupport.launch();
+        AppTestSupport.openTraders(controller.get(), "Plumber");
+        AppTestSupport.services(false);
+        controller.recreate();
+        AppTestSupport.finishLoading();
+        assertEquals(0, ((TraderListFragment) screen(controller.get())).getListView().getCount());
     }
 
     @Test
