@@ -427,6 +427,10 @@ public class TraderDetailsFragment extends Fragment {
 
         protected void onPostExecute(Integer result) {
 
+            // The screen is gone (its activity was recreated); its dialog went with that activity.
+            if (getActivity() == null) {
+                return;
+            }
             if (result == 0) {
 
                 Bitmap placeholder = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.placeholder);

@@ -279,6 +279,10 @@ public class TraderImagesFragment extends Fragment {
        
         protected void onPostExecute(Integer result) {
         	
+        	// The screen is gone (its activity was recreated); its dialog went with that activity.
+        	if (getActivity() == null) {
+        		return;
+        	}
         	if (result==0){
         		
         		// The swipe hint appears only when there is more than one image to swipe to.

@@ -8,21 +8,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +112,34 @@ public class MapAndImagesTest {
         activity.getFragmentManager().popBackStack();
         waitFor(() -> tagged(activity, "TraderImagesFragment") == null);
         assertTrue(activity.getActionBar().isShowing());
+    }
+
+    @Test
+    public void detailsAndImagesRecreatedWhileLoadingShowTheTrader() {
+        AppTestSupport.resetState(true, 1, "Ireland");
+        ActivityController<MainActivity> controller = AppTestSupport.launch();
+        ListView traders = AppTestSupport.openTraders(controller.get(), "Plumber").getListView();
+        recreateWhileLoading(controller, () -> traders.performItemClick(null, 0, 0));
+        waitFor(() -> "Dublin Pipes".equals(text(controller.get(), R.id.txtTraderDetailsTraderName)));
+
+        View images = controller.get().findViewById(R.id.buttonViewImages);
+        recreateWhileLoading(controller, () -> images.performClick());
+        waitFor(() -> tagged(controller.get(), "TraderImagesFragment") != null
+                && ((TraderImagesFragment) tagged(controller.get(), "TraderImagesFragment")).adapter != null);
+    }
+
+    /** Starts a screen's loading, and recreates the activity as a rotation does before it ends. */
+    private static void recreateWhileLoading(ActivityController<MainActivity> controller, Runnable start) {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        start.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.recreate();
+        // The old activity's dialog went with its window.
+        loading.dismiss();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
     }
 
     @Test
