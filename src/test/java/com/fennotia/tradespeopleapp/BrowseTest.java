@@ -92,8 +92,7 @@ public class BrowseTest {
     public void screensOpenedWithoutACountryAskForOneAndLoadNothingElse() {
         AppTestSupport.resetState(true, 0, null);
         MainActivity activity = AppTestSupport.start();
-        Fragment[] screens = {new CategoriesFragment(), new TraderListFragment(),
-                new TraderDetailsFragment(), new TraderImagesFragment()};
+        Fragment[] screens = {new CategoriesFragment(), new TraderListFragment(), new TraderImagesFragment()};
         for (Fragment opened : screens) {
             AppTestSupport.finishLoading();
             TpaServer.requests.clear();

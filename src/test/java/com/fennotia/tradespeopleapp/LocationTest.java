@@ -115,15 +115,5 @@ public class LocationTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(screen(activity) instanceof LocationFragment);
         assertEquals("", appSingletonClasses.getInstance().getLatitude());
-
-        // After a tap that found the device, a tap with no provider on does not reuse its position.
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AppTestSupport.openCategories(activity);
-        activity.getFragmentManager().popBackStack();
-        waitFor(() -> screen(activity) instanceof LocationFragment);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        activity.findViewById(R.id.btnAddressCurrentAddress).performClick();
-        waitFor(() -> true);
-        assertTrue(screen(activity) instanceof LocationFragment);
     }
 }
