@@ -137,7 +137,7 @@ public class CategoriesFragment extends ListFragment implements SearchView.OnQue
 	
 		// The adapter holds names only, so the id is found by matching the name back in
 		// categoryList. The first match wins, so duplicate names resolve to the first id.
-		String category_name = categoryAdapter.getItem((int) position).toString();
+		String category_name = categoryAdapter.getItem(position).toString();
 
 		for(int i=0; i<categoryList.size(); i++){
 			if(category_name.equals(categoryList.get(i).getCategoryName())){

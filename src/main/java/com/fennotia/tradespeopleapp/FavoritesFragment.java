@@ -40,7 +40,7 @@ public class FavoritesFragment extends ListFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_favorites,
+		rootView = inflater.inflate(R.layout.fragment_favorites,
 				container, false);
 		getActivity().setTitle("Favorites");
 		try {

@@ -131,7 +131,7 @@ public class TraderDetailsFragment extends Fragment {
                 if (country_id == 0) {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    Fragment changeCountryFragment = (Fragment) new ChangeCountryFragment();
+                    Fragment changeCountryFragment = new ChangeCountryFragment();
 
                     ft.replace(R.id.frame_container, changeCountryFragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
@@ -143,7 +143,7 @@ public class TraderDetailsFragment extends Fragment {
                 if ("".equals(singleton.getLatitude()) || "".equals(singleton.getLongitude())) {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    Fragment locationFragment = (Fragment) new LocationFragment();
+                    Fragment locationFragment = new LocationFragment();
                     ft.replace(R.id.frame_container, locationFragment, "LocationFragment");
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
@@ -153,7 +153,7 @@ public class TraderDetailsFragment extends Fragment {
                 if (singleton.getCategoryId() == 0 || "".equals(singleton.getCategoryName())) {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    Fragment categoriesFragment = (Fragment) new CategoriesFragment();
+                    Fragment categoriesFragment = new CategoriesFragment();
                     ft.replace(R.id.frame_container, categoriesFragment, "CategoriesFragment");
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
@@ -172,7 +172,7 @@ public class TraderDetailsFragment extends Fragment {
                 if (country_id == 0) {
 
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    Fragment favoritesFragment = (Fragment) new FavoritesFragment();
+                    Fragment favoritesFragment = new FavoritesFragment();
                     ft.replace(R.id.frame_container, favoritesFragment);
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
@@ -242,7 +242,7 @@ public class TraderDetailsFragment extends Fragment {
 
         // A map item exists here only if something else already added it to this menu. It is
         // hidden before the favorite menu is inflated.
-        final MenuItem menuItem = (MenuItem) menu.findItem(R.id.menu_item_trader_map);
+        final MenuItem menuItem = menu.findItem(R.id.menu_item_trader_map);
         if (menuItem != null) {
             menuItem.setVisible(false);
         }
@@ -303,7 +303,7 @@ public class TraderDetailsFragment extends Fragment {
                 }
 
                 if (traderfound) {
-                    MenuItem item = (MenuItem) menu.findItem(R.id.menu_item_favorite);
+                    MenuItem item = menu.findItem(R.id.menu_item_favorite);
                     if (item != null) {
                         item.setIcon(getResources().getDrawable(R.drawable.ic_favorites));
                     }
@@ -320,7 +320,7 @@ public class TraderDetailsFragment extends Fragment {
 
                     traderdatalists.add(flnew);
 
-                    MenuItem item = (MenuItem) menu.findItem(R.id.menu_item_favorite);
+                    MenuItem item = menu.findItem(R.id.menu_item_favorite);
                     if (item != null) {
                         item.setIcon(getResources().getDrawable(R.drawable.ic_favorites_selected));
                     }
@@ -501,7 +501,7 @@ public class TraderDetailsFragment extends Fragment {
                             traderImagesData.putBoolean("from_favorite_list", from_favorite_list);
                             traderImagesData.putString("favorite_category_name", category_name);
 
-                            Fragment traderImagesFragment = (Fragment) new TraderImagesFragment();
+                            Fragment traderImagesFragment = new TraderImagesFragment();
                             traderImagesFragment.setArguments(traderImagesData);
                             // The images screen is added on top, not swapped in, and put on the
                             // back stack, so Back returns to these details. The same arguments are

@@ -158,7 +158,7 @@ public class TraderMapListFragment extends Fragment implements GoogleMap.OnInfoW
                             // Setting the trader phone
                             txtTraderListTraderPhone.setText("Phone: " + traderDetails.getTraderPhone());
 
-                            ((AQuery) aq.id(imgTraderMapImage)).image(traderDetails.getTraderImage(), true, true, 0, 0, new BitmapAjaxCallback() {
+                            aq.id(imgTraderMapImage).image(traderDetails.getTraderImage(), true, true, 0, 0, new BitmapAjaxCallback() {
 
                                 // Runs once the image arrives. It sets the bitmap, then asks for a
                                 // refresh so the open window is redrawn with it. A memory-cache hit
@@ -167,7 +167,6 @@ public class TraderMapListFragment extends Fragment implements GoogleMap.OnInfoW
                                 @Override
                                 public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
                                     iv.setImageBitmap(bm);
-                                    Marker marker1 = marker;
                                     if (status.getSource() != AjaxStatus.MEMORY) {
                                         getInfoContents(marker);
                                     }

@@ -79,7 +79,7 @@ public class TraderListAdapter extends ArrayAdapter<TraderList> {
         if (traderlist.get(position).getTraderImage().length() != 0) {
             Bitmap placeholder = BitmapFactory.decodeResource(
                     parent.getResources(), R.drawable.placeholder);
-            ((AQuery) aq.id(imgTraderListImage)).image(traderlist.get(position).getTraderImage(), false, true, 0, R.drawable.placeholder, placeholder, -2);
+            aq.id(imgTraderListImage).image(traderlist.get(position).getTraderImage(), false, true, 0, R.drawable.placeholder, placeholder, -2);
         }
 
         if (traderlist.get(position).getTraderNationalCustomer() == 1) {
@@ -94,7 +94,7 @@ public class TraderListAdapter extends ArrayAdapter<TraderList> {
             countrybaseurl = countrybaseurl.replace("app/app/", "countryflags");
             String country_flag = countrybaseurl + "/" + country_name + ".png";
             Log.d("national_url", country_flag);
-            ((AQuery) aq.id(imgTraderListNationalTrader)).image(country_flag, true, true, 0, -1);
+            aq.id(imgTraderListNationalTrader).image(country_flag, true, true, 0, -1);
         }
 
         // Both flags: yellow row, distance hidden, and both national badges shown. National only:
