@@ -79,7 +79,7 @@ public class CategoriesFragment extends ListFragment implements SearchView.OnQue
 		}
 		try {
 			singleton = appSingletonClasses.getInstance();
-			settings = getActivity().getSharedPreferences("UserSettings", 0);
+			settings = getActivity().getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
 			int country_id = settings.getInt("country_id", 0);
 			
 			// A country_id of 0 is the getInt default, so no country has been saved yet and the
@@ -204,7 +204,7 @@ public class CategoriesFragment extends ListFragment implements SearchView.OnQue
 			try
 			{
 				String baseurl = singleton.getBaseURL();	
-				SharedPreferences settings = getActivity().getSharedPreferences("UserSettings", 0);
+				SharedPreferences settings = getActivity().getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
 				categories = new ArrayList<String>();
 				//getting category list from shared preferences
 				Gson gson = new Gson();

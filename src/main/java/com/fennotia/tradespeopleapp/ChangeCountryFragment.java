@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -90,7 +91,7 @@ public class ChangeCountryFragment extends Fragment{
 						}
 						//updating country and location from country change page
 						if(country_id != 0){
-							SharedPreferences settings = getActivity().getSharedPreferences("UserSettings", 0);
+							SharedPreferences settings = getActivity().getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit(); 
 							editor.putInt("country_id", country_id);
 							editor.putString("country_name", country_name);

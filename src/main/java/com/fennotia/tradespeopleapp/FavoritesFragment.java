@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class FavoritesFragment extends ListFragment {
 		try {
 			singleton = appSingletonClasses.getInstance();
 			SharedPreferences settings = getActivity()
-					.getSharedPreferences("UserSettings", 0);
+					.getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
 			int country_id = settings.getInt("country_id", 0);
 			traderlist = (ListView) rootView.findViewById(android.R.id.list);
 			// A country_id of 0 is the default when "UserSettings" holds no country. No favorites
@@ -118,7 +119,7 @@ public class FavoritesFragment extends ListFragment {
 			Integer status = 0;
 			try {
 				SharedPreferences prefs = getActivity().getSharedPreferences(
-						"FAVORITESLIST", 0);
+						"FAVORITESLIST", Context.MODE_PRIVATE);
 				// When the key is absent, the default is a serialized empty list, so a first run
 				// yields an empty list.
 				traderdatalists = (ArrayList<FavoriteList>) ObjectSerializer

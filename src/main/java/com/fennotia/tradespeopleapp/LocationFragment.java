@@ -81,7 +81,7 @@ public class LocationFragment extends Fragment {
 					.show();
 		} else {
 			SharedPreferences settings = getActivity().getSharedPreferences(
-					"UserSettings", 0);
+					"UserSettings", Context.MODE_PRIVATE);
 			int country_id = settings.getInt("country_id", 0);
 			String country_name = settings.getString("country_name", "");
 			textViewCountryName.setText(country_name);
@@ -112,7 +112,7 @@ public class LocationFragment extends Fragment {
 				if (address != "" && address.length() > 0
 						&& address.trim().length() != 0) {
 					SharedPreferences settings = getActivity()
-							.getSharedPreferences("UserSettings", 0);
+							.getSharedPreferences("UserSettings", Context.MODE_PRIVATE);
 					String country_name = settings.getString("country_name", "");
 					// The saved country narrows the geocoder search. For example, "12 High St"
 					// with the country "Ireland" becomes "12 High St, Ireland".

@@ -436,7 +436,7 @@ public class TraderDetailsFragment extends Fragment {
                 Bitmap placeholder = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.placeholder);
                 // Memory cache off, file cache on, width 0 so no downscaling. The placeholder is
                 // shown while loading and used as the fallback.
-                aq.id(imageViewTreaderImage).image(traderImage, false, true, 0, R.drawable.placeholder, placeholder, -2);
+                aq.id(imageViewTreaderImage).image(traderImage, false, true, 0, R.drawable.placeholder, placeholder, AQuery.FADE_IN_NETWORK);
 
                 txtTraderDetailsTraderName.setText(traderName);
 

@@ -74,7 +74,7 @@ public class FavoriteListAdapter extends ArrayAdapter<FavoriteList> {
         if (traderlist.get(position).getTraderImage().length() != 0) {
             Bitmap placeholder = BitmapFactory.decodeResource(
                     parent.getResources(), R.drawable.placeholder);
-            aq.id(imgTraderListImage).image(traderlist.get(position).getTraderImage(), false, true, 0, R.drawable.placeholder, placeholder, -2);
+            aq.id(imgTraderListImage).image(traderlist.get(position).getTraderImage(), false, true, 0, R.drawable.placeholder, placeholder, AQuery.FADE_IN_NETWORK);
         }
 
         return rowView;

@@ -42,7 +42,7 @@ public class ImageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.placeholder);
-        aq.id(imageView).image(images.get(position), false, true, 0, R.drawable.placeholder, placeholder, -2);
+        aq.id(imageView).image(images.get(position), false, true, 0, R.drawable.placeholder, placeholder, AQuery.FADE_IN_NETWORK);
         container.addView(imageView);
         return imageView;
     }

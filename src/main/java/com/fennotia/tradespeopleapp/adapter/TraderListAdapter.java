@@ -79,7 +79,7 @@ public class TraderListAdapter extends ArrayAdapter<TraderList> {
         if (traderlist.get(position).getTraderImage().length() != 0) {
             Bitmap placeholder = BitmapFactory.decodeResource(
                     parent.getResources(), R.drawable.placeholder);
-            aq.id(imgTraderListImage).image(traderlist.get(position).getTraderImage(), false, true, 0, R.drawable.placeholder, placeholder, -2);
+            aq.id(imgTraderListImage).image(traderlist.get(position).getTraderImage(), false, true, 0, R.drawable.placeholder, placeholder, AQuery.FADE_IN_NETWORK);
         }
 
         if (traderlist.get(position).getTraderNationalCustomer() == 1) {
@@ -94,7 +94,7 @@ public class TraderListAdapter extends ArrayAdapter<TraderList> {
             countrybaseurl = countrybaseurl.replace("app/app/", "countryflags");
             String country_flag = countrybaseurl + "/" + country_name + ".png";
             Log.d("national_url", country_flag);
-            aq.id(imgTraderListNationalTrader).image(country_flag, true, true, 0, -1);
+            aq.id(imgTraderListNationalTrader).image(country_flag, true, true, 0, AQuery.INVISIBLE);
         }
 
         // Both flags: yellow row, distance hidden, and both national badges shown. National only:
@@ -104,7 +104,7 @@ public class TraderListAdapter extends ArrayAdapter<TraderList> {
             // get the flat opaque yellow 0xffffeda0.
             if (position == 0) {
                 // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rowView.setBackground(context.getResources().getDrawable(R.drawable.yellow_top_rounded_box));
                 } else {
                     rowView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.yellow_top_rounded_box));
@@ -126,7 +126,7 @@ public class TraderListAdapter extends ArrayAdapter<TraderList> {
             imgTraderListNationalBartercard.setVisibility(View.INVISIBLE);
         } else if (traderlist.get(position).getTraderBartercardCustomer() == 0 && traderlist.get(position).getTraderNationalCustomer() == 1) {
             if (position == 0) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     rowView.setBackground(context.getResources().getDrawable(R.drawable.yellow_top_rounded_box));
                 } else {
                     rowView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.yellow_top_rounded_box));
