@@ -73,7 +73,7 @@ public class TraderDetailsFragment extends Fragment {
     String traderAbout;
 
     ProgressDialog progress;
-    JSONObject jasonobject;
+    JSONObject jsonObject;
 
     TextView txtTraderDetailsTraderName;
     TextView txtTraderDetailsTraderBartercardMember;
@@ -270,11 +270,11 @@ public class TraderDetailsFragment extends Fragment {
     /**
      * Toggles this trader in the stored favorites list. An entry is found by the pair of
      * country_id and trader_id. It does nothing until the details have loaded, because it needs
-     * jasonobject for the new entry's fields.
+     * jsonObject for the new entry's fields.
      */
     public void addtoFavorite() {
         try {
-            if (jasonobject != null) {
+            if (jsonObject != null) {
                 SharedPreferences prefs = getActivity().getSharedPreferences("FAVORITESLIST", Context.MODE_PRIVATE);
                 // The whole list is stored as one serialized string under the key FAVORITESLIST.
                 // When the key is missing, the default is a serialized empty list, so a first run
@@ -314,9 +314,9 @@ public class TraderDetailsFragment extends Fragment {
                     flnew.setCountryId(country_id);
                     flnew.setTraderCategory(category_name);
                     flnew.setTraderId(trader_id);
-                    flnew.setTraderImage(jasonobject.get("trader_image").toString());
-                    flnew.setTraderName(jasonobject.get("trader_business_name").toString());
-                    flnew.setTraderPhone(jasonobject.get("contact_phone").toString());
+                    flnew.setTraderImage(jsonObject.get("trader_image").toString());
+                    flnew.setTraderName(jsonObject.get("trader_business_name").toString());
+                    flnew.setTraderPhone(jsonObject.get("contact_phone").toString());
 
                     traderdatalists.add(flnew);
 
@@ -391,27 +391,27 @@ public class TraderDetailsFragment extends Fragment {
 
                     // An empty body leaves the result at 1.
                     if (resultString.length() > 0) {
-                        // jasonobject is assigned before any field is read, so it stays non-null
+                        // jsonObject is assigned before any field is read, so it stays non-null
                         // from here even if a later field read throws and the task reports
                         // failure.
-                        jasonobject = new JSONObject(resultString);
-                        traderName = jasonobject.get("trader_business_name").toString();
-                        traderContactName = jasonobject.get("contact_name").toString();
-                        traderContactTel = jasonobject.get("contact_phone").toString();
-                        traderContactMobile = jasonobject.get("contact_mobile").toString();
-                        traderContactEmail = jasonobject.get("contact_email").toString();
-                        traderContactAddress = jasonobject.get("trader_address").toString();
-                        traderLatitude = jasonobject.get("trader_latitude").toString();
-                        traderLongitude = jasonobject.get("trader_longitude").toString();
-                        traderImage = jasonobject.get("trader_image").toString();
+                        jsonObject = new JSONObject(resultString);
+                        traderName = jsonObject.get("trader_business_name").toString();
+                        traderContactName = jsonObject.get("contact_name").toString();
+                        traderContactTel = jsonObject.get("contact_phone").toString();
+                        traderContactMobile = jsonObject.get("contact_mobile").toString();
+                        traderContactEmail = jsonObject.get("contact_email").toString();
+                        traderContactAddress = jsonObject.get("trader_address").toString();
+                        traderLatitude = jsonObject.get("trader_latitude").toString();
+                        traderLongitude = jsonObject.get("trader_longitude").toString();
+                        traderImage = jsonObject.get("trader_image").toString();
                         // parseInt needs an integer text. Both a JSON number 3 and the string "3"
                         // give 3, but "3.0" throws and the whole load counts as failed.
-                        traderNoOfImages = Integer.parseInt(jasonobject.get("trader_total_images").toString());
-                        traderVideo = jasonobject.get("video_url").toString();
+                        traderNoOfImages = Integer.parseInt(jsonObject.get("trader_total_images").toString());
+                        traderVideo = jsonObject.get("video_url").toString();
                         // Only the value 1 shows the member label. Any other integer shows
                         // "About".
-                        traderBarterCard = Integer.parseInt(jasonobject.get("trader_bartercard_customer").toString());
-                        traderAbout = jasonobject.get("trader_description").toString();
+                        traderBarterCard = Integer.parseInt(jsonObject.get("trader_bartercard_customer").toString());
+                        traderAbout = jsonObject.get("trader_description").toString();
 
                         rValue = 0;
                     }

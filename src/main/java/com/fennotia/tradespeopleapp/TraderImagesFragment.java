@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class TraderImagesFragment extends Fragment {
 
 	int trader_id = 0, country_id=0;
-	JSONObject jasonobject;
+	JSONObject jsonObject;
 	ViewPager viewPager;
 	ImageAdapter adapter;
 	ArrayList<String> traderimages;
@@ -247,10 +247,10 @@ public class TraderImagesFragment extends Fragment {
 						{   
 							 for(int i = 0; i < jarray.length(); i++){
 								 
-								 JSONObject Jasonobject = jarray.getJSONObject(i);
+								 JSONObject jsonObject = jarray.getJSONObject(i);
 								 // Every element needs an "image_path" key. One missing key
 								 // throws, and the whole load fails with result 1.
-								 traderimages.add(Jasonobject.get("image_path").toString());
+								 traderimages.add(jsonObject.get("image_path").toString());
 								 				 
 							 }	 
 							 

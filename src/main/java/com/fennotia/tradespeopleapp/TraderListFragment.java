@@ -289,24 +289,24 @@ public class TraderListFragment extends ListFragment {
 					{   
 						 for(int i = 0; i < jarray.length(); i++){
 							 
-							 JSONObject Jasonobject = jarray.getJSONObject(i);
+							 JSONObject jsonObject = jarray.getJSONObject(i);
 							 
 							 TraderList singleTrader = new TraderList();
 							 
 							 // Every listed key must be present, and the id, sort order and
 							 // customer fields must parse as integers. Otherwise the exception is
 							 // caught and the whole load returns 1. Items keep the server's order.
-							 singleTrader.setTraderId(Integer.parseInt(Jasonobject.get("trader_id").toString()));
-							 singleTrader.setTraderName(Jasonobject.get("trader_name").toString());
-							 singleTrader.setTraderPhone(Jasonobject.get("trader_phone").toString());
-							 singleTrader.setTraderImage(Jasonobject.get("trader_image").toString());
-							 singleTrader.setTraderDistance(Jasonobject.get("trader_distance").toString());
-							 singleTrader.setTraderLatitude(Jasonobject.get("trader_latitude").toString());
-							 singleTrader.setTraderLongitude(Jasonobject.get("trader_longitude").toString());
-							 singleTrader.setSortOrder(Integer.parseInt(Jasonobject.get("sort_order").toString()));
-							 singleTrader.setTraderPaidCustomer(Integer.parseInt(Jasonobject.get("trader_paid_customer").toString()));
-							 singleTrader.setTraderNationalCustomer(Integer.parseInt(Jasonobject.get("trader_national_customer").toString()));
-							 singleTrader.setTraderBartercardCustomer(Integer.parseInt(Jasonobject.get("trader_bartercard_customer").toString()));
+							 singleTrader.setTraderId(Integer.parseInt(jsonObject.get("trader_id").toString()));
+							 singleTrader.setTraderName(jsonObject.get("trader_name").toString());
+							 singleTrader.setTraderPhone(jsonObject.get("trader_phone").toString());
+							 singleTrader.setTraderImage(jsonObject.get("trader_image").toString());
+							 singleTrader.setTraderDistance(jsonObject.get("trader_distance").toString());
+							 singleTrader.setTraderLatitude(jsonObject.get("trader_latitude").toString());
+							 singleTrader.setTraderLongitude(jsonObject.get("trader_longitude").toString());
+							 singleTrader.setSortOrder(Integer.parseInt(jsonObject.get("sort_order").toString()));
+							 singleTrader.setTraderPaidCustomer(Integer.parseInt(jsonObject.get("trader_paid_customer").toString()));
+							 singleTrader.setTraderNationalCustomer(Integer.parseInt(jsonObject.get("trader_national_customer").toString()));
+							 singleTrader.setTraderBartercardCustomer(Integer.parseInt(jsonObject.get("trader_bartercard_customer").toString()));
 							 
 							 traderdatalists.add(singleTrader);
 							 				 
