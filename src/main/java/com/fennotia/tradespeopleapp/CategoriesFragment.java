@@ -170,8 +170,8 @@ public class CategoriesFragment extends ListFragment implements SearchView.OnQue
 			String line;
 
 			try {
-				BufferedReader r1 = new BufferedReader(new InputStreamReader(ists, "UTF-8"));
-				while ((line = r1.readLine()) != null) {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(ists, "UTF-8"));
+				while ((line = reader.readLine()) != null) {
 					// Lines are joined with no separator, so lines "a" and "b" become "ab".
 					sb.append(line.replace("\r", "").replace("\n", ""));
 				}

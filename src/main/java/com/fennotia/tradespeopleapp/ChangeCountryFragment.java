@@ -266,8 +266,8 @@ public class ChangeCountryFragment extends Fragment{
 			String line;
 
 			try {
-				BufferedReader r1 =new BufferedReader (new InputStreamReader(ists, "UTF-8"));
-				while ((line = r1.readLine()) != null) {
+				BufferedReader reader =new BufferedReader (new InputStreamReader(ists, "UTF-8"));
+				while ((line = reader.readLine()) != null) {
 					sb.append(line.replace("\r","").replace("\n", ""));
 				}
 			}

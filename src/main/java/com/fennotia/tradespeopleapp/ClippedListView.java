@@ -22,13 +22,13 @@ public class ClippedListView extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // Converts 10dp to pixels, for example 20px at density 2.0.
-        float mRadius = TypedValue.applyDimension(
+        float radius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 
                 10, 
                 getResources().getDisplayMetrics());
         Path clipPath = new Path();
         RectF rect = new RectF(0, 0, this.getWidth(), this.getHeight()); 
-        clipPath.addRoundRect(rect, mRadius, mRadius, Path.Direction.CW);
+        clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
         // The clip is set before super.dispatchDraw, so the children are drawn inside the rounded
         // corners.
         canvas.clipPath(clipPath);

@@ -137,8 +137,8 @@ public class FavoritesFragment extends ListFragment {
 		}
 
 		@Override
-		protected void onPostExecute(final Integer status1) {
-			if (status1 == 0) {
+		protected void onPostExecute(final Integer status) {
+			if (status == 0) {
 				if (traderdatalists != null) {
 					try {
 						adapterTraderList = new FavoriteListAdapter(

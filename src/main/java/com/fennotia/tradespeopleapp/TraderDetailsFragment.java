@@ -122,9 +122,9 @@ public class TraderDetailsFragment extends Fragment {
             // settings and the category from the singleton. From favorites, both come from the
             // fragment arguments.
             if (!from_favorite_list) {
-                SharedPreferences idPref2 = getActivity().getSharedPreferences(
+                SharedPreferences settings = getActivity().getSharedPreferences(
                         "UserSettings", Context.MODE_PRIVATE);
-                country_id = idPref2.getInt("country_id", 0);
+                country_id = settings.getInt("country_id", 0);
 
                 // With no saved country, this fragment is replaced by the country picker, and the
                 // rest of the method does not run.
@@ -221,7 +221,7 @@ public class TraderDetailsFragment extends Fragment {
 
             aq = new AQuery(getActivity());
 
-            new LoadListTask().execute("none");
+            new LoadDetailsTask().execute("none");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -289,8 +289,8 @@ public class TraderDetailsFragment extends Fragment {
                 Boolean traderfound = false;
                 FavoriteList fl;
 
-                for (Iterator<FavoriteList> iterator2 = traderdatalists.iterator(); iterator2.hasNext(); ) {
-                    fl = iterator2.next();
+                for (Iterator<FavoriteList> iterator = traderdatalists.iterator(); iterator.hasNext(); ) {
+                    fl = iterator.next();
                     if (fl.getCountryId() == country_id && fl.getTraderId() == trader_id) {
                         // Removing through the list instead of the iterator works only because the
                         // loop breaks right after. Continuing to iterate would throw
@@ -353,7 +353,7 @@ public class TraderDetailsFragment extends Fragment {
      * The result is 0 on success and 1 on failure. Failure covers a trader_id of 0, an empty
      * response body, or any exception, including a missing JSON key or a non-integer count.
      */
-    private class LoadListTask extends AsyncTask<String, Void, Integer> {
+    private class LoadDetailsTask extends AsyncTask<String, Void, Integer> {
 
         protected void onPreExecute() {
 
@@ -366,7 +366,7 @@ public class TraderDetailsFragment extends Fragment {
             progress.show();
         }
 
-        protected Integer doInBackground(String... strJSON) {
+        protected Integer doInBackground(String... params) {
 
             Integer rValue = 1;
 
@@ -544,8 +544,8 @@ public class TraderDetailsFragment extends Fragment {
                     ArrayList<FavoriteList> favoritetraderdatalists = (ArrayList<FavoriteList>) ObjectSerializer.deserialize(prefs.getString("FAVORITESLIST", ObjectSerializer.serialize(new ArrayList<FavoriteList>())));
 
                     FavoriteList fl;
-                    for (Iterator<FavoriteList> iterator2 = favoritetraderdatalists.iterator(); iterator2.hasNext(); ) {
-                        fl = iterator2.next();
+                    for (Iterator<FavoriteList> iterator = favoritetraderdatalists.iterator(); iterator.hasNext(); ) {
+                        fl = iterator.next();
                         if (fl.getCountryId() == country_id && fl.getTraderId() == trader_id) {
                             menu.findItem(R.id.menu_item_favorite).setIcon(getResources().getDrawable(R.drawable.ic_favorites_selected));
                             break;
@@ -595,8 +595,8 @@ public class TraderDetailsFragment extends Fragment {
             StringBuilder sb = new StringBuilder();
             String line;
             try {
-                BufferedReader r1 = new BufferedReader(new InputStreamReader(ists, "UTF-8"));
-                while ((line = r1.readLine()) != null) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(ists, "UTF-8"));
+                while ((line = reader.readLine()) != null) {
                     line = line.replace("\r", "").replace("\n", "");
                     sb.append(line);
                 }

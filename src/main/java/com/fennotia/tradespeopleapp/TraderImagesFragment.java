@@ -304,9 +304,9 @@ public class TraderImagesFragment extends Fragment {
 	 	    	android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
 	 	    	// The screen removes itself only if it was added under the tag
 	 	    	// "TraderImagesFragment" and is visible. It then pops the back stack.
-	 	    	android.app.Fragment tappedFragment = getFragmentManager().findFragmentByTag("TraderImagesFragment");
-		 	    if (tappedFragment != null && tappedFragment.isVisible()) {
-		 	    	ft.remove(tappedFragment);
+	 	    	android.app.Fragment traderImagesFragment = getFragmentManager().findFragmentByTag("TraderImagesFragment");
+		 	    if (traderImagesFragment != null && traderImagesFragment.isVisible()) {
+		 	    	ft.remove(traderImagesFragment);
 		 	    	ft.commit();
 		 	    	getFragmentManager().popBackStack();
 		 	    }

@@ -292,9 +292,9 @@ public class TraderMapListFragment extends Fragment implements GoogleMap.OnInfoW
             StringBuilder sb = new StringBuilder();
             String line;
             try {
-                BufferedReader r1 = new BufferedReader(new InputStreamReader(
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
                         ists, "UTF-8"));
-                while ((line = r1.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     sb.append(line.replace("\r", "").replace("\n", ""));
                 }
             } finally {
