@@ -62,7 +62,6 @@ public class LocationTest {
     private static void go(MainActivity activity, String address) {
         EditText input = (EditText) activity.findViewById(R.id.editTextEnterAddress);
         input.setText(address);
-        shadowOf(activity).setCurrentFocus(input);
         activity.findViewById(R.id.btnAddressGo).performClick();
         waitFor(() -> true);
     }
